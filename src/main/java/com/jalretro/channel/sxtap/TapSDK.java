@@ -236,6 +236,8 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
                 Log.i(TAG, "TapTapMoment: " + message);
             }
         });
+
+        InitAchievement();
     }
 
     private void initTapTapSDK()
