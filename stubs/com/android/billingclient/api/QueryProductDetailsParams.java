@@ -21,7 +21,8 @@ public class QueryProductDetailsParams {
 
     public static class Product {
         String productId;
-            public static Product newBuilder() {
+
+        public static Product newBuilder() {
             return new Product();
         }
 

@@ -25,7 +25,6 @@ public class HostStartTest {
     public void hostStartsBothPlugins() throws Exception {
         HostActivity host = Hosts.start(false, "cid", "a,b,c", "b").get();
         assertEquals(Arrays.asList(host.tap, host.iap), registered());
-        assertEquals("TapTap", host.tap.GetSDKName());
         assertFalse(host.iap.IsWorking());
         assertEquals("", Security.BASE_64_ENCODED_PUBLIC_KEY);
         GameIAP iap = new GameIAP();

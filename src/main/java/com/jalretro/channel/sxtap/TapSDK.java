@@ -156,21 +156,7 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
         // and realName still proceed.
         initTapTapSDK();
 
-        // initDelay runs 1000 ms later on the main thread, after the SDK init that initTapTapSDK
-        // posted to the UI thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            public void run() {
-                initDelay();
-            }
-        }, 1 * 1000);
-    }
-
-    private void initDelay() {
-
-        if (m_Login) {
-            login();
-        }
-
+        // Registered before any realName can start, so no result is missed.
         TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
             @Override
             public void onComplianceResult(int code, Map<String, ?> extra) {
@@ -198,6 +184,7 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
                     case 1000:
                         Log.i(TAG, "退出账号");
                         if (m_Login) {
+                            TapTapLogin.logout();
                             login();
                         }
                         break;
@@ -229,6 +216,21 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
                 }
             }
         });
+
+        // initDelay runs 1000 ms later on the main thread, after the SDK init that initTapTapSDK
+        // posted to the UI thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+                initDelay();
+            }
+        }, 1 * 1000);
+    }
+
+    private void initDelay() {
+
+        if (m_Login) {
+            login();
+        }
 
         TapTapMoment.setCallback(new TapTapMoment.TapTapMomentCallback() {
             @Override

@@ -88,24 +88,29 @@ public class TapSDKTest {
     }
 
     @Test
-    public void withoutLoginRealNameUsesUuidAndSwitchTellsTheGame() throws Exception {
-        HostActivity host = agreed(false);
+    public void realNameWithoutLoginUsesUuidSetBeforeOrAfterAgreement() throws Exception {
+        HostActivity host = Hosts.start(false, "cid", "a", "").get();
         host.tap.CheckRealNameInfoByUUID(null);
         host.tap.CheckRealNameInfoByUUID(new String[0]);
         host.tap.CheckRealNameInfoByUUID(new String[]{"u-1"});
-        assertEquals(asList(INIT, "startup u-1"), asked);
+        SXPluginSDK.AgreeUserAgreement();
         TapTapCompliance.callback.onComplianceResult(1001, null);
+        host.tap.CheckRealNameInfoByUUID(new String[]{"u-2"});
+        assertEquals(asList(INIT, "startup u-1", "startup u-2"), asked);
         assertEquals(asList("ChangeUserUUID="), host.calls);
     }
 
     @Test
-    public void complianceResultsWithLoginReuseTheAccount() throws Exception {
+    public void complianceExitAndSwitchLogInAfreshAndClosingRetries() throws Exception {
         agreed(true);
         loginSucceeds("o-1");
-        for (int code : new int[]{1000, 9002, 1001}) {
+        for (int code : new int[]{1000, 1001}) {
             TapTapCompliance.callback.onComplianceResult(code, null);
+            loginSucceeds("o-" + code);
         }
-        assertEquals(asList(INIT, LOGIN, "startup o-1", "startup o-1", "startup o-1", "logout", LOGIN), asked);
+        TapTapCompliance.callback.onComplianceResult(9002, null);
+        assertEquals(asList(INIT, LOGIN, "startup o-1", "logout", LOGIN, "startup o-1000", "logout", LOGIN,
+                "startup o-1001", "startup o-1001"), asked);
         TapTapCompliance.callback.onComplianceResult(-1, null);
         retry("实名认证失败，请重试");
     }

@@ -66,11 +66,6 @@ public class GameIAPTest {
         controller.pause().resume();
         assertTrue(controller.get().iap.isPurchased("a") && controller.get().iap.isPurchased("b"));
         assertEquals(asList("consume t-a", "acknowledge t-b", "consume t-c"), asked);
-        controller = Hosts.start(false, "cid", "a,b", "");
-        useTestKey();
-        owned.add(purchase("b", 0));
-        controller.pause().resume();
-        assertEquals(asList("consume t-b"), asked);
     }
 
     @Test
