@@ -62,7 +62,7 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
     private String m_UserIdentifier;
     private String m_OpenID;
     private SXPluginListener m_Listener;
-    private AlertDialog  dialog;
+    private AlertDialog dialog;
     private ProgressDialog waitDialog;
 
     private static final String SP_NAME = "SharedPreferences";
@@ -285,7 +285,7 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
         });
     }
 
-    private void showWaitDialog(Boolean show)
+    private void showWaitDialog(boolean show)
     {
         m_Activity.runOnUiThread(new Runnable(){
 
@@ -323,9 +323,9 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
         String[] permission = {"public_profile"};
         TapTapLogin.loginWithScopes(m_Activity, permission, new TapTapCallback<TapTapAccount>() {
             @Override
-            public void onSuccess(TapTapAccount accessToken) {
+            public void onSuccess(TapTapAccount account) {
                 Log.i(TAG, "TapTap login succeed");
-                m_OpenID = accessToken.getOpenId();
+                m_OpenID = account.getOpenId();
                 loginSuccess();
             }
             @Override
@@ -404,12 +404,12 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
         }
     }
 
-    public void CheckRealNameInfoByUUID(String[] str)
+    public void CheckRealNameInfoByUUID(String[] args)
     {
         // Null or empty arrays are ignored; only the first element is used.
-        if (str != null && str.length >= 1) {
-            m_UserIdentifier = str[0];
-            Log.i(TAG, "User UUID: " + str[0]);
+        if (args != null && args.length >= 1) {
+            m_UserIdentifier = args[0];
+            Log.i(TAG, "User UUID: " + args[0]);
             // With login enabled the UUID is only stored; the OpenID from login is used for the
             // check.
             if (!m_Login) {
@@ -508,7 +508,7 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
     private void registerAchievementCallBack(){
         TapTapAchievement.registerCallback(new TapAchievementCallback() {
             @Override
-            public void onAchievementSuccess(int i, TapTapAchievementResult achievementProvider) {
+            public void onAchievementSuccess(int code, TapTapAchievementResult result) {
                 Log.d(TAG, "数据加载成功！");
             }
 
@@ -547,12 +547,12 @@ public class TapSDK implements SXInterfaceOtherSDK, ISXUserAgreement, ISXActivit
         }
     }
 
-    public void OpenReview(String[] str)
+    public void OpenReview(String[] args)
     {
         TapTapReview.openReview();
     }
 
-    public void UpdateGame(String[] str)
+    public void UpdateGame(String[] args)
     {
         Log.d(TAG, "TapTap Update Game");
         TapTapUpdate.updateGame(m_Activity, new TapTapUpdateCallback() {
