@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing client (no Play here). It answers unpaid: a flow ends cancelled,
-// and queries find only what a test puts in owned. Builders are the objects themselves.
+// and queries find only what a test puts in owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;

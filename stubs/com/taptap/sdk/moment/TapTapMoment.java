@@ -4,14 +4,11 @@ package com.taptap.sdk.moment;
 import com.taptap.sdk.core.TapTapSdk;
 
 public class TapTapMoment {
-    public static TapTapMomentCallback callback;
-
     public interface TapTapMomentCallback {
         void onCallback(int code, String message);
     }
 
     public static void setCallback(TapTapMomentCallback momentCallback) {
-        callback = momentCallback;
     }
 
     public static void open() {
