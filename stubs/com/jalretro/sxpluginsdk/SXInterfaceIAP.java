@@ -2,7 +2,7 @@
 package com.jalretro.sxpluginsdk;
 
 public interface SXInterfaceIAP {
-    void Init(String skus, String nonConsumableSkus);
+    void Init(String skus, String nonConsumables);
     void PayStart(String sku);
     void Restore();
     boolean isPurchased(String sku);

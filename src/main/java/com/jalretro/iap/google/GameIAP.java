@@ -23,7 +23,7 @@ import java.util.List;
 public class GameIAP implements SXInterfaceIAP, ISXActivity {
     private Activity activity;
     private BillingDataSource billingDataSource;
-    private String[] INAPP_SKUS, AUTO_CONSUM_SKUS;
+    private String[] INAPP_SKUS, AUTO_CONSUME_SKUS;
 
     public GameIAP() {
         activity = SXPluginSDK.GetActivity();
@@ -32,26 +32,26 @@ public class GameIAP implements SXInterfaceIAP, ISXActivity {
     }
 
     @Override
-    public void Init(String s, String s1) {
-        // s must not be null. An empty s yields a single empty SKU.
-        INAPP_SKUS = s.split(",");
-        List<String> listAuto = new ArrayList<>();
-        if (!TextUtils.isEmpty(s1)) {
-            listAuto = Arrays.asList(s1.split(","));
+    public void Init(String skus, String nonConsumables) {
+        // skus must not be null. An empty skus yields a single empty SKU.
+        INAPP_SKUS = skus.split(",");
+        List<String> listNonConsumable = new ArrayList<>();
+        if (!TextUtils.isEmpty(nonConsumables)) {
+            listNonConsumable = Arrays.asList(nonConsumables.split(","));
         }
-        // Sized on the assumption that every SKU in s1 also appears exactly once in s. The array
-        // holds the SKUs of s that are not listed in s1. For example, s = "a,b,c" and s1 = "b"
-        // gives {"a","c"}.
-        AUTO_CONSUM_SKUS = new String[INAPP_SKUS.length - listAuto.size()];
+        // Sized on the assumption that every SKU in nonConsumables also appears exactly once in
+        // skus. The array holds the SKUs of skus that are not listed in nonConsumables. For
+        // example, skus = "a,b,c" and nonConsumables = "b" gives {"a","c"}.
+        AUTO_CONSUME_SKUS = new String[INAPP_SKUS.length - listNonConsumable.size()];
         int idx = 0;
         for (int i = 0; i < INAPP_SKUS.length; i++) {
-            if (!listAuto.contains(INAPP_SKUS[i])) {
-                AUTO_CONSUM_SKUS[idx] = INAPP_SKUS[i];
+            if (!listNonConsumable.contains(INAPP_SKUS[i])) {
+                AUTO_CONSUME_SKUS[idx] = INAPP_SKUS[i];
                 idx++;
             }
         }
-        Log.i("SXADS", s + " ---- " + s1);
-        billingDataSource = BillingDataSource.getInstance(SXPluginSDK.GetApplication(), INAPP_SKUS, null, AUTO_CONSUM_SKUS);
+        Log.i("SXADS", skus + " ---- " + nonConsumables);
+        billingDataSource = BillingDataSource.getInstance(SXPluginSDK.GetApplication(), INAPP_SKUS, null, AUTO_CONSUME_SKUS);
         // Registered only after billingDataSource exists, so lifecycle callbacks before Init do
         // nothing.
         this.registerSXPluginActivity();
@@ -137,7 +137,6 @@ public class GameIAP implements SXInterfaceIAP, ISXActivity {
     }
 
     @Override
-
     public void onActivityNewIntent(Intent intent) {
 
     }
@@ -148,8 +147,8 @@ public class GameIAP implements SXInterfaceIAP, ISXActivity {
     }
 
     public static void ShowStar() {
-        Activity acti = SXPluginSDK.GetActivity();
-        final ReviewManager manager = ReviewManagerFactory.create(acti);
+        Activity activity = SXPluginSDK.GetActivity();
+        final ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         // If the review request fails, nothing is shown or logged.
         request.addOnCompleteListener(task -> {
@@ -157,7 +156,7 @@ public class GameIAP implements SXInterfaceIAP, ISXActivity {
                 // We got the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
                 Log.i("SXADS", "inAppReviews Connection success" + reviewInfo);
-                Task<Void> flow = manager.launchReviewFlow(acti, reviewInfo);
+                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                 // This completes whether or not the review dialog was actually shown.
                 flow.addOnCompleteListener(task1 -> {
                     Log.i("SXADS", "inAppReviews launch success");
